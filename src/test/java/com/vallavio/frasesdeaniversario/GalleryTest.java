@@ -1,8 +1,12 @@
 package com.vallavio.frasesdeaniversario;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -47,5 +51,28 @@ public class GalleryTest {
         RuntimeEnvironment.setQualifiers("w640dp-h360dp-land-xxhdpi");
         RecyclerView landscape = gallery().findViewById(R.id.recycler);
         assertEquals(6, ((GridLayoutManager) landscape.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void tapOpensThatPhotoInTheDetailWithUpBackToTheGallery() throws Exception {
+        Gallery115726 activity = gallery();
+        RecyclerView grid = activity.findViewById(R.id.recycler);
+        grid.getChildAt(2).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Gallery115726_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("index_position", -1));
+
+        Gallery115726_Content detail = Robolectric.buildActivity(Gallery115726_Content.class, started).setup().get();
+        ImageView photo = detail.findViewById(R.id.photo);
+        LaunchGallery.idleUntil(() -> photo.getDrawable() != null);
+        Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertTrue(shown.sameAs(asset("photo3.jpg")));
+        assertFalse(shown.sameAs(asset("photo2.jpg")));
+
+        assertEquals(0, activity.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertTrue((detail.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        assertEquals(Gallery115726.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(detail.isFinishing());
     }
 }
