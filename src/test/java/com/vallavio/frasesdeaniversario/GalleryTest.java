@@ -245,4 +245,19 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowToast.shownToastCount());
     }
+
+    @Test
+    public void shareSendsTheCellsPhotoThroughTheAssetProvider() throws Exception {
+        Gallery115726 activity = gallery();
+        choose(activity, 3, 1);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(assetBytes("photo4.jpg"), in.readAllBytes());
+        }
+    }
 }
