@@ -30,8 +30,10 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class GalleryTest {
     private static final String DIR = "Gallery115726/gallery_622341_571259_115726/";
+
+    /** Each test starts as a new process of the app would: with no photo in the app's one cache. */
+    @Before
+    public void emptyImageCache() throws Exception {
+        Field instance = ImageCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private static Gallery115726 gallery() {
         return Robolectric.buildActivity(Gallery115726.class).setup().get();
@@ -227,6 +237,7 @@ public class GalleryTest {
         mediaStore();
         grantStorage();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowWallpaper.failing = false;
         Gallery115726 activity = gallery();
         Intent changed = new Intent(Intent.ACTION_WALLPAPER_CHANGED);
 
