@@ -46,15 +46,15 @@ public abstract class AndromoActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parent = ParentHelper.parentClass(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
-            Intent intent = new Intent(this, parent);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
-            return true;
+        Class<?> parent = item.getItemId() == android.R.id.home ? ParentHelper.parentClass(this) : null;
+        if (parent == null) {
+            return super.onOptionsItemSelected(item);
         }
-        return super.onOptionsItemSelected(item);
+        Intent intent = new Intent(this, parent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+        return true;
     }
 
     public static class ParentHelper {
