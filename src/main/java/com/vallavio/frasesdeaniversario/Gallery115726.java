@@ -353,7 +353,8 @@ public class Gallery115726 extends AndromoActivity {
                 }
                 directoryPath = saveDirectory.getAbsolutePath();
                 if (directoryPath != null) {
-                    savePath = uniqueFilePath(directoryPath, saveFileRoot, saveExtension);
+                    savePath = overwrite ? "file://" + directoryPath + File.separator + saveFileRoot + saveExtension
+                            : uniqueFilePath(directoryPath, saveFileRoot, saveExtension);
                 }
                 if (savePath != null) {
                     saveUri = Uri.parse(savePath);
@@ -369,7 +370,7 @@ public class Gallery115726 extends AndromoActivity {
                     try {
                         // AssetManager.openFd only works for assets stored uncompressed in the
                         // package. Otherwise it throws an IOException, which is logged here, and
-                        // the destination Uri is still returned.
+                        // no Uri is returned, as when the copy fails.
                         AssetFileDescriptor fd = getResources().getAssets().openFd(filePath);
                         Gallery115726.copyAsset(fd, saveFile);
                         // Asks the media scanner to index the new file so it appears in MediaStore
@@ -378,6 +379,7 @@ public class Gallery115726 extends AndromoActivity {
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saveUri = null;
                     }
                 }
             }
@@ -449,6 +451,10 @@ public class Gallery115726 extends AndromoActivity {
                 String filePath = getAssetPath(fileIndex);
                 if (filePath != "") {
                     Uri saveUri = saveImageToStorage(fileIndex, canSetWallpaper);
+                    if (saveUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File saveFile = new File(saveUri.getPath());
                     String absPath = saveFile.getAbsolutePath();
 
@@ -466,6 +472,9 @@ public class Gallery115726 extends AndromoActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, absPath);
                         mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (mediaUri != null) {
@@ -498,6 +507,7 @@ public class Gallery115726 extends AndromoActivity {
                                             InputStream s = getResources().getAssets().open(filePath);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(s);
+                                            s.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ee) {
                                             wallpaperPending = false;
@@ -520,6 +530,7 @@ public class Gallery115726 extends AndromoActivity {
                     InputStream s = getResources().getAssets().open(filePath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(s);
+                    s.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;

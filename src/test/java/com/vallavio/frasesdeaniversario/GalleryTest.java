@@ -178,11 +178,12 @@ public class GalleryTest {
         assertArrayEquals(assetBytes("photo2.jpg"), Files.readAllBytes(first.toPath()));
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), setAs(activity).getData());
 
+        // The next wallpaper replaces that copy and reuses its row.
         choose(activity, 2, 0);
-        File second = saved("wallpaper1.jpg");
-        assertArrayEquals(assetBytes("photo3.jpg"), Files.readAllBytes(second.toPath()));
-        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), setAs(activity).getData());
-        assertEquals(second.getAbsolutePath(), media.rows.get(1));
+        assertArrayEquals(assetBytes("photo3.jpg"), Files.readAllBytes(first.toPath()));
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), setAs(activity).getData());
+        assertEquals(1, media.rows.size());
+        assertFalse(saved("wallpaper1.jpg").exists());
     }
 
     @Test
