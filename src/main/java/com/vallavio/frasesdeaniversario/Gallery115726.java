@@ -1,6 +1,7 @@
 package com.vallavio.frasesdeaniversario;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -141,8 +142,11 @@ public class Gallery115726 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                builder.b(message).a(requestClickListener).b(requestClickListener).a().show();
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                builder.setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, requestClickListener)
+                                        .setNegativeButton(android.R.string.cancel, requestClickListener)
+                                        .create().show();
                             } else {
                                 // We can get permission directly
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
