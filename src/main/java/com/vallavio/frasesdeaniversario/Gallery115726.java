@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class Gallery115726 extends AndromoActivity {
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    Gallery115726.PhotoAdapter adapter;
+    PhotoAdapter adapter;
     private int lastPosition = -1;
     /**
      * Evaluated once per activity instance; every wallpaper path checks it again.
@@ -63,7 +64,7 @@ public class Gallery115726 extends AndromoActivity {
      * A single final instance, so that registerReceiver and unregisterReceiver receive the same
      * object.
      */
-    private final BroadcastReceiver wallpaperReceiver = new Gallery115726.WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int thumbnailSize = 0;
     private int spanCount = 0;
     private int layoutType = 1;
@@ -86,7 +87,7 @@ public class Gallery115726 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        return getResources().getStringArray((R.array.activity_000_classes));
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -114,9 +115,9 @@ public class Gallery115726 extends AndromoActivity {
         boolean res = true;
         int selIndex = item.getItemId();
         // The item id is the adapter position set in onCreateContextMenu, and the group id picks
-        // the action (1 wallpaper, 3 share). A position of -1 (RecyclerView.NO_POSITION) goes to
-        // the superclass.
-        if (selIndex != -1) {
+        // the action (1 wallpaper, 3 share). A position of RecyclerView.NO_POSITION goes to the
+        // superclass.
+        if (selIndex != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     // Set as wallpaper
@@ -192,7 +193,7 @@ public class Gallery115726 extends AndromoActivity {
         }
         setToolbarTitle(R.string.Gallery115726_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int thumbX = display.getWidth() / 3;
@@ -202,7 +203,7 @@ public class Gallery115726 extends AndromoActivity {
             // Rounds the column count up so the columns never leave a gap. Portrait 1080x1920
             // gives thumbnailSize 360 and 3 columns exactly. Landscape 1920x1080 gives 360, then
             // 1920/360 = 5.33, so 6 columns.
-            if (spanCount < ((double)display.getWidth() / (double)thumbnailSize)) {
+            if (spanCount < ((double) display.getWidth() / thumbnailSize)) {
                 spanCount++;
             }
             // Shrinks the thumbnail so spanCount columns fill the width: 1920/6 = 320. Integer
@@ -222,7 +223,7 @@ public class Gallery115726 extends AndromoActivity {
                     break;
             }
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new Gallery115726.PhotoAdapter(this);
+            adapter = new PhotoAdapter(this);
             // Spacing decoration is added only for the grid layout.
             if (layoutType == 1) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this));
@@ -230,7 +231,7 @@ public class Gallery115726 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -292,12 +293,10 @@ public class Gallery115726 extends AndromoActivity {
     }
 
     private static String uniqueFilePath(String dirPath, String fileRoot, String extension) {
-        File file = null;
-        String path = null;
         int fileIndex = 0;
 
         String fileName = fileRoot + extension;
-        file = new File(dirPath, fileName);
+        File file = new File(dirPath, fileName);
         // Tries root+extension first, then root1, root2, and so on. If "wallpaper.jpg" exists, the
         // result is "wallpaper1.jpg". Existing files are never replaced.
         while (file.exists()) {
@@ -305,9 +304,7 @@ public class Gallery115726 extends AndromoActivity {
             fileName = fileRoot + fileIndex + extension;
             file = new File(dirPath, fileName);
         }
-        path = "file://" + dirPath + File.separator + fileName;
-
-        return path;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     private Uri saveImageToStorage(int fileIndex, boolean overwrite) {
@@ -376,7 +373,7 @@ public class Gallery115726 extends AndromoActivity {
                         // package. Otherwise it throws an IOException, which is logged here, and
                         // no Uri is returned, as when the copy fails.
                         AssetFileDescriptor fd = getResources().getAssets().openFd(filePath);
-                        Gallery115726.copyAsset(fd, saveFile);
+                        copyAsset(fd, saveFile);
                         // Asks the media scanner to index the new file so it appears in MediaStore
                         // and gallery apps.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveUri);
@@ -555,12 +552,12 @@ public class Gallery115726 extends AndromoActivity {
 
         private Context context;
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
 
         public PhotoAdapter(Context context) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
         }
 
         @Override
@@ -570,7 +567,7 @@ public class Gallery115726 extends AndromoActivity {
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder view, int position) {
-            PhotoAdapter.PhotoViewHolder holder = (PhotoAdapter.PhotoViewHolder)view;
+            PhotoViewHolder holder = (PhotoViewHolder) view;
 
             if (holder != null) {
                 if (holder.thumbnail != null) {
@@ -580,7 +577,7 @@ public class Gallery115726 extends AndromoActivity {
                     // The tag records the asset this view is waiting for. It is cleared at once
                     // when the cached drawable is applied directly.
                     holder.thumbnail.setTag(url);
-                    android.graphics.drawable.BitmapDrawable bmpDrawable = imageLoader.getDrawable(url, imageLoadTask);
+                    BitmapDrawable bmpDrawable = imageCache.getDrawable(url, imageLoadTask);
                     if (bmpDrawable != null) {
                         holder.thumbnail.setImageDrawable(bmpDrawable);
                         holder.thumbnail.setTag(null);
@@ -592,7 +589,7 @@ public class Gallery115726 extends AndromoActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            return new PhotoAdapter.PhotoViewHolder(view);
+            return new PhotoViewHolder(view);
         }
 
         /**
@@ -610,7 +607,7 @@ public class Gallery115726 extends AndromoActivity {
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every cell is a square of the size computed in onCreate, so the grid columns
                     // line up.
@@ -624,16 +621,15 @@ public class Gallery115726 extends AndromoActivity {
                 String fullClassName;
                 int position = getAdapterPosition();
                 try {
-                    Class c = null;
                     fullClassName = "com.vallavio.frasesdeaniversario.Gallery115726_Content";
                     // The detail activity is looked up by name. If it is missing, the click does
                     // nothing.
-                    c = Class.forName(fullClassName);
+                    Class<?> c = Class.forName(fullClassName);
                     launchIntent = new Intent(Gallery115726.this, c);
                     // If the detail activity is already on the back stack, the activities above it
                     // are finished and it is brought to the front.
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    launchIntent.putExtra("index_position", (int)position);
+                    launchIntent.putExtra("index_position", position);
                     IntentLauncher.start(Gallery115726.this, launchIntent);
                 } catch (ClassNotFoundException e) {
                 }

@@ -57,7 +57,7 @@ public class Gallery115726_Content extends AndromoActivity {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery115726_photo_files);
         // The same asset prefix as Gallery115726.getAssetPath.
         String url = "Gallery115726/gallery_622341_571259_115726/" + photoFiles[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(url);
         BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(url, new ImageLoadTask(photo, url));
         if (drawable != null) {
